@@ -25,7 +25,7 @@ final class Pipe
 
     public final void reset()
     {
-        gapTop = Utils.randomRange(50, 220);
+        gapTop = BinLoader.randomRange(50, 220);
         gapBottom = gapTop + 100;
         passed = false;
     }
