@@ -15,7 +15,7 @@ final class BirdRunner {
 
 	PlayerState bird;
 	float birdY = 180;
-	Pipe[] pipes = new Pipe[3];
+	Pipe[] pipes = new Pipe[2];
 
 	BirdRunner() {
 		pipeImage = BirdGame.sprites[1];
@@ -25,7 +25,7 @@ final class BirdRunner {
 		bird = new PlayerState();
 		for (int i = 0; i < pipes.length; i++) {
 			pipes[i] = new Pipe();
-			pipes[i].x = pipes[i].drawX = 240 + i * 135;
+			pipes[i].x = pipes[i].drawX = 240 + i * 200;
 		}
 	}
 

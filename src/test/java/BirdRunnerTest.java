@@ -30,8 +30,8 @@ public class BirdRunnerTest {
 			round.update();
 			assertFalse(BirdRunner.crashed);
 		}
-		// the pipes reach x < 15 after 46, 73 and 100 ticks, and again 81 ticks later once wrapped
-		assertEquals(6, BirdRunner.score);
+		// the pipes reach x < 15 after 46 and 86 ticks, and again 81 ticks later once wrapped
+		assertEquals(4, BirdRunner.score);
 	}
 
 	@Test

@@ -31,7 +31,7 @@ public class HttpRequesterTest {
 				if (exchange.getRequestMethod().equals("POST")) {
 					posted = body.toString();
 				}
-				byte[] reply = ("posted " + posted).getBytes();
+				byte[] reply = (exchange.getRequestMethod() + " " + posted).getBytes();
 				exchange.sendResponseHeaders(exchange.getRequestURI().getPath().equals("/missing") ? 404 : 200, reply.length);
 				OutputStream out = exchange.getResponseBody();
 				out.write(reply);
@@ -63,11 +63,11 @@ public class HttpRequesterTest {
 		runUntilIdle(http);
 		assertFalse(http.hasError());
 		assertEquals("name=Birdy&score=7", posted);
-		assertEquals("posted name=Birdy&score=7", http.getResponse());
+		assertEquals("GET name=Birdy&score=7", http.getResponse());
 
 		http.get(url + "/score");
 		runUntilIdle(http);
-		assertEquals("posted name=Birdy&score=7", http.getResponse());
+		assertEquals("GET name=Birdy&score=7", http.getResponse());
 	}
 
 	@Test

@@ -28,21 +28,24 @@ public class TextRendererTest {
 		Phone.call(renderer, "setGraphics", image.getGraphics());
 		Phone.call(font, "drawWrapped", renderer, "Play Play", 0, 30, width, Graphics.LEFT | Graphics.TOP);
 		int bands = 0;
-		boolean inked = false;
+		int left = 240;  // the band's leftmost ink: each line starts at x, with no space before it
 		int[] row = new int[240];
 		for (int y = 0; y < 120; y++) {
 			image.getRGB(row, 0, 240, 0, y, 240, 1);
-			boolean ink = false;
-			for (int x = 0; x < 240; x++) {
+			int first = 240;
+			for (int x = 239; x >= 0; x--) {
 				if ((row[x] & 0xFFFFFF) != 0xFFFFFF) {
 					assertTrue(x < width);
-					ink = true;
+					first = x;
 				}
 			}
-			if (ink && !inked) {
+			if (first < 240 && left == 240) {
 				bands++;
 			}
-			inked = ink;
+			if (first == 240 && left < 240) {
+				assertEquals(0, left);
+			}
+			left = first == 240 ? 240 : Math.min(left, first);
 		}
 		return bands + (bands == 1 ? " line" : " lines");
 	}
