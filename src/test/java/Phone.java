@@ -39,27 +39,30 @@ final class Phone {
 
 	/** A static field of one of the game's classes. */
 	static Object get(String className, String name) throws Exception {
-		Field f = midlet.getClass().getClassLoader().loadClass(className).getDeclaredField(name);
+		Field f = gameClass(className).getDeclaredField(name);
 		f.setAccessible(true);
 		return f.get(null);
 	}
 
 	/** Calls the game object's method of that name and number of arguments. */
 	static Object call(Object target, String name, Object... args) throws Exception {
-		for (Class c = target.getClass(); c != null; c = c.getSuperclass()) {
-			Method[] methods = c.getDeclaredMethods();
-			for (int i = 0; i < methods.length; i++) {
-				if (methods[i].getName().equals(name) && methods[i].getParameterTypes().length == args.length) {
-					methods[i].setAccessible(true);
-					return methods[i].invoke(target, args);
-				}
+		Method[] methods = target.getClass().getDeclaredMethods();
+		for (int i = 0; i < methods.length; i++) {
+			if (methods[i].getName().equals(name) && methods[i].getParameterTypes().length == args.length) {
+				methods[i].setAccessible(true);
+				return methods[i].invoke(target, args);
 			}
 		}
 		throw new NoSuchMethodException(name);
 	}
 
 	static Object create(String className) throws Exception {
-		return midlet.getClass().getClassLoader().loadClass(className).newInstance();
+		return gameClass(className).newInstance();
+	}
+
+	/** The game's class as the emulator's class loader holds it. */
+	private static Class gameClass(String className) throws Exception {
+		return midlet.getClass().getClassLoader().loadClass(className);
 	}
 
 	/** A PNG of equal vertical stripes, one a colour. */
