@@ -66,7 +66,7 @@ public final class Animation {
 			for ( int i = 0; i < nFrames; i++ ) {
 				a.frameTable[ i ] = new int[ 8 ];
 				String[] t = BinLoader.split( s = readLine( anim ), ',' );
-				for ( int j = 0; j < 6; j++ )
+				for ( int j = 0; j < 8; j++ )
 					a.frameTable[ i ][ j ] = Integer.parseInt( t[ j ] );
 			}
 		}

@@ -105,9 +105,12 @@ public static byte[] getEntry( int i, boolean plusFive )
 	try
 	{
 		InputStream is = "".getClass().getResourceAsStream( currentPath );
-		is.skip( 2 + 4 * count + offsets[ i ] );
+		// skip may stop short: read a byte, then skip the rest, until the entry starts
+		long n = 2 + 4 * count + offsets[ i ];
+		while ( n > 0 && is.read() >= 0 )
+			n -= 1 + is.skip( n - 1 );
 		b = new byte[ len ];
-		is.read( b, 0, len );
+		readFully( is, b, 0, len );
 		is.close();
 	}
 	catch ( Exception e ) {}
@@ -126,7 +129,7 @@ public static long 	now() 				{ return System.currentTimeMillis(); }
 public static void 	log( String l ) 	{ }
 
   public static int randomRange(int min, int max){
-	return random.nextInt( 171 ) + 50;
+	return random.nextInt( max - min + 1 ) + min;
 }
    public static String[] split( String s, char splitToken )
    {

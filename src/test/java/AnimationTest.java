@@ -7,10 +7,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class AnimationTest {
-	// two cells of an 8x4 strip, red and blue; sequence list 0 shows red for 2 ticks, then blue 4 to the right for 2
+	// two cells of an 8x4 strip, red and blue, and a green fill; sequence list 0 shows red for 2 ticks, then blue 4 to the right for 2
 	private static final String DATA = "1\nstrip\n"
-			+ "2\n0,0,0,0,4,4\n1,0,4,0,4,4\n"
-			+ "2\n1\n0,0,0,0,0,0,0,0,0\n1\n1,0,0,0,0,0,0,0,0\n"
+			+ "3\n0,0,0,0,4,4,0,0\n1,0,4,0,4,4,0,0\n2,0,0,0,4,4,2,65280\n"
+			+ "3\n1\n0,0,0,0,0,0,0,0,0\n1\n1,0,0,0,0,0,0,0,0\n1\n2,0,0,0,0,0,0,0,0\n"
 			+ "2\n2\n0,2,0,0,0,0,0,0,0,0\n1,2,4,0,0,0,0,0,0,0\n0\n";
 
 	private static Animation animation;
@@ -54,6 +54,14 @@ public class AnimationTest {
 		assertEquals("001100111111", play(1, 12));
 		restart();
 		assertEquals("001111", play(0, 6));
+	}
+
+	@Test
+	public void aFillCellDrawsInItsColour() {
+		animation.draw(renderer, 2, 0, 0);
+		int[] pixel = new int[1];
+		screen.getRGB(pixel, 0, 1, 0, 0, 1, 1);
+		assertEquals(0x00FF00, pixel[0] & 0xFFFFFF);
 	}
 
 	@Test

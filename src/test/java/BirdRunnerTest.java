@@ -35,6 +35,14 @@ public class BirdRunnerTest {
 	}
 
 	@Test
+	public void aNewGapKeepsToTheRangeAsked() {
+		boolean[] seen = new boolean[3];
+		for (int i = 0; i < 100; i++)
+			seen[BinLoader.randomRange(3, 5) - 3] = true;
+		assertTrue(seen[0] && seen[1] && seen[2]);
+	}
+
+	@Test
 	public void aCrashIntoAPipeOrTheGroundStopsTheRound() {
 		BirdRunner round = new BirdRunner();
 		round.tap();

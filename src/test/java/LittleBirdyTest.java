@@ -1,7 +1,9 @@
 import static org.junit.Assert.*;
 
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
 
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
@@ -23,8 +25,14 @@ public class LittleBirdyTest {
 		assertEquals("Exit", Phone.call(buttons[2], "getText"));
 
 		// the label is drawn in the bitmap font inside its button, and nowhere else on the button's rows
-		Image screen = Image.createImage(240, 400);
-		Phone.display().paint(screen.getGraphics());
+		// painted between the game's own repaints, which share its Renderer
+		final Image screen = Image.createImage(240, 400);
+		final CountDownLatch painted = new CountDownLatch(1);
+		Display.getDisplay(Phone.midlet).callSerially(() -> {
+			Phone.display().paint(screen.getGraphics());
+			painted.countDown();
+		});
+		painted.await();
 		int[] row = new int[240];
 		int dark = 0;
 		for (int y = 180; y < 220; y++) {

@@ -30,11 +30,11 @@ final class Phone {
 		return MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
 	}
 
-	/** A tap as the touch screen gives it, then two game ticks. */
+	/** A tap as the touch screen gives it, then a few game ticks. */
 	static void tap(int x, int y) throws Exception {
 		display().pointerPressed(x, y);
 		display().pointerReleased(x, y);
-		Thread.sleep(100);
+		Thread.sleep(200);
 	}
 
 	/** A static field of one of the game's classes. */
