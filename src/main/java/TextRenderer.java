@@ -8,8 +8,8 @@ public final class TextRenderer {
 	public TextRenderer(Animation ani) { // TextRenderer, initial parameters 
 		font = ani;
 		letterSpacing = charAdvance(32);
-		lineSpacing = spaceWidth(32);
-		lineHeight = spaceWidth(32);
+		lineSpacing = spaceHeight(32);
+		lineHeight = spaceHeight(32);
 		baseline = lineHeight >> 1;
 	}
 
@@ -363,19 +363,19 @@ public final class TextRenderer {
 			BinLoader.log("Can't find the character: " + code);
 			return 0;
 		}
-		return font.getWidth(code, 0);
+		return w;
 	}
 
-	private int spaceWidth(int i) {
+	private int spaceHeight(int i) {
 		int code = mapChar(32);
-		int w = font.getHeight(code, 0);
+		int h = font.getHeight(code, 0);
 		// getting the height of the space character in animation
 
-		if (w == -1) {
+		if (h == -1) {
 			BinLoader.log("Can't find the character: " + ((char) code));
 			return 0;
 		}
-		return font.getHeight(code, 0);
+		return h;
 	}
 
 	public final int measureWidth(String str) { // Measure width of line		
@@ -384,29 +384,29 @@ public final class TextRenderer {
 		}
 
 		int index = 0;
-		int widh = 0;
+		int width = 0;
 		while (index < str.length()) {
 			if (str.charAt(index) != '\n') {
-				widh += charAdvance(str.charAt(index));
+				width += charAdvance(str.charAt(index));
 				// each character adds its advance and the letter spacing
-				widh += letterSpacing;
+				width += letterSpacing;
 			}
 			index++;
 		}
 
-		return widh;
+		return width;
 	}
 
-	private void drawLine(Renderer r, String str, int z, int v) { 
+	private void drawLine(Renderer r, String str, int x, int y) { 
 	// Drawing of the line in text area
 		for (int i = 0; i < str.length(); i++) { // iterating over the string
 			if (str.charAt(i) != '\n') { // Symbol check
-				char C = str.charAt(i); // current character
-				int W = charAdvance(C); // advance of the character
-				int code = mapChar(C); // glyph index of the character
-				font.draw(r, code, z, v + baseline);
+				char c = str.charAt(i); // current character
+				int w = charAdvance(c); // advance of the character
+				int code = mapChar(c); // glyph index of the character
+				font.draw(r, code, x, y + baseline);
 	// Drawing of the glyph at the current x, shifted down by the baseline
-				z += W + letterSpacing;
+				x += w + letterSpacing;
 	// Moving x by the character advance and the letter spacing
 			}
 		}
@@ -418,89 +418,88 @@ public final class TextRenderer {
 			return 0;
 		}
 
-		int liH = 0;
-		int LineEmailSecond = 0;
-		int EmailIndex = 0;
-		while (EmailIndex != -1) {
-			EmailIndex = str.indexOf('\n', LineEmailSecond);
-	// searching of char index in string, starting from value of LineEmailSecond
-			if (EmailIndex == -1 && LineEmailSecond == 0) {
+		int height = 0;
+		int lineStart = 0;
+		int newlineIndex = 0;
+		while (newlineIndex != -1) {
+			newlineIndex = str.indexOf('\n', lineStart);
+	// searching of char index in string, starting from value of lineStart
+			if (newlineIndex == -1 && lineStart == 0) {
 				break;
 			}
-			if (EmailIndex != -1) {
+			if (newlineIndex != -1) {
 				// Moving to the next line
-				LineEmailSecond = EmailIndex + 1;
-				liH += lineHeight;
-				liH += lineSpacing;
+				lineStart = newlineIndex + 1;
+				height += lineHeight;
+				height += lineSpacing;
 	// each newline adds a line height and the line spacing
 			}
 		}
 
-		return liH;
+		return height;
 	}
 
-	public final void drawString(Renderer r, String str, int z, int v,
-			int constantX) { // Drawing of multi-line text, each line aligned by the anchor
-		int nextZ = z;
-		int LineEmailSecond = 0; // start of the current line
-		int EmailIndex = 0; // index of \n in string
+	public final void drawString(Renderer r, String str, int x, int y,
+			int align) { // Drawing of multi-line text, each line aligned by the anchor
+		int lineStart = 0; // start of the current line
+		int newlineIndex = 0; // index of \n in string
 
-		if ((constantX & (Renderer.BOTTOM | Renderer.VCENTER)) != 0) {
-			int H = measureHeight(str);
-			if ((constantX & Renderer.BOTTOM) != 0) {
-				v -= H;
-			} else if ((constantX & Renderer.VCENTER) != 0) {
-				v -= H >> 1;
+		if ((align & (Renderer.BOTTOM | Renderer.VCENTER)) != 0) {
+			int h = measureHeight(str);
+			if ((align & Renderer.BOTTOM) != 0) {
+				y -= h;
+			} else if ((align & Renderer.VCENTER) != 0) {
+				y -= h >> 1;
 			}
 		}
-		while (EmailIndex != -1) {
+		while (newlineIndex != -1) {
 			String str2;
-			if ((EmailIndex = str.indexOf(10, LineEmailSecond)) != -1) { 
-				str2 = str.substring(LineEmailSecond, EmailIndex);
+			if ((newlineIndex = str.indexOf('\n', lineStart)) != -1) { 
+				str2 = str.substring(lineStart, newlineIndex);
 			// the line runs up to the next newline
 			} else {
-				str2 = str.substring(LineEmailSecond);
+				str2 = str.substring(lineStart);
 				// same, but ends at the last symbol of string
 			}
-			int drawingX = nextZ; // X coord of the current line
+			int drawingX = x; // X coord of the current line
 			if (str2.length() > 0) { // Text line has length
-				if ((constantX & (Renderer.RIGHT | Renderer.HCENTER)) != 0) {
-					int W = measureWidth(str2);
-					if ((constantX & Renderer.RIGHT) != 0) {
-						drawingX -= W;
-					} else if ((constantX & Renderer.HCENTER) != 0) {
-						drawingX -= W >> 1;
+				if ((align & (Renderer.RIGHT | Renderer.HCENTER)) != 0) {
+					int w = measureWidth(str2);
+					if ((align & Renderer.RIGHT) != 0) {
+						drawingX -= w;
+					} else if ((align & Renderer.HCENTER) != 0) {
+						drawingX -= w >> 1;
 					}
 				}
-				drawLine(r, str2, drawingX, v); // Drawing of the line
+				drawLine(r, str2, drawingX, y); // Drawing of the line
 			}
-			LineEmailSecond = EmailIndex + 1; // Moving to the start of the next line
-			v += lineHeight + lineSpacing; // Moving of text line y position
+			lineStart = newlineIndex + 1; // Moving to the start of the next line
+			y += lineHeight + lineSpacing; // Moving of text line y position
 		}
 	}
 
 	public final void drawText(Renderer r, String str, int x, int y, int align) {
 	// Drawing of the single text string, aligned by the anchor
 		if ((align & (Renderer.RIGHT | Renderer.HCENTER)) != 0) {
-			int W = measureWidth(str);
+			int w = measureWidth(str);
 			if ((align & Renderer.RIGHT) != 0) { 
-				x -= W;
+				x -= w;
 			} else if ((align & Renderer.HCENTER) != 0) {
-				x -= W >> 1;
+				x -= w >> 1;
 			}
 		}
 		if ((align & (Renderer.BOTTOM | Renderer.VCENTER)) != 0) {
-			int H = measureHeight(str);
+			int h = measureHeight(str);
 			if ((align & Renderer.BOTTOM) != 0) {
-				y -= H;
+				y -= h;
 			} else if ((align & Renderer.VCENTER) != 0) {
-				y -= H >> 1;
+				y -= h >> 1;
 			}
 		}
 		drawLine(r, str, x, y);
 	}
 
-	public final void drawWrapped(Renderer r, String str, int x, int y, int Width, int align) {
+	public final void drawWrapped(Renderer r, String str, int x, int y, int width, int align) {
 		// Wraps the string at spaces to fit the width, then draws it
 		StringBuffer strBuf = new StringBuffer();
 		int lineWidth = 0;
@@ -510,7 +509,7 @@ public final class TextRenderer {
 		for (index = 0; index < str.length(); index++) { // iterating over symbols in string
 			if (str.charAt(index) != '\n') { // check if not newline
 				int advance = charAdvance(str.charAt(index));
-				if (lineWidth + advance > Width && str.charAt(index) != ' ' && lastSpace > 0) { 
+				if (lineWidth + advance > width && str.charAt(index) != ' ' && lastSpace > 0) { 
 					// line is wider than allowed: break it at the last space
 					strBuf.append(str.substring(lineStart, lastSpace));
 					strBuf.append('\n');
