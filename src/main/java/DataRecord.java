@@ -21,98 +21,97 @@ public final class DataRecord {
 		// creation output bytestream
 	}
 
-	public DataRecord(byte[] bArr) {
-		this.capacity = bArr.length;
+	public DataRecord(byte[] data) {
+		this.capacity = data.length;
 		this.values = new Hashtable();
 
 		this.byteOut = new ByteArrayOutputStream(this.capacity);
 		this.dataOut = new DataOutputStream(this.byteOut);
-		if (!decode2(bArr)) {
+		if (!decode(data)) {
 			BinLoader.log("-------------- Decode failed!");
 		}
 	}
 
-	private boolean decode2(byte[] bArr) {
-		if (bArr == null || bArr.length > this.capacity) {
+	private boolean decode(byte[] data) {
+		if (data == null || data.length > this.capacity) {
 			BinLoader.log("bin = null");
 			return false;
 		}
-		this.byteIn = new ByteArrayInputStream(bArr);
+		this.byteIn = new ByteArrayInputStream(data);
 		this.dataIn = new DataInputStream(this.byteIn);
 		// creation input bytestream
 
 		this.values.clear();
 		try {
 			while (this.dataIn.available() > 0) {
-				int readInt = this.dataIn.readInt();
-				Integer num = new Integer(readInt);
-				int readByte = this.dataIn.readByte() & 255;
-				// readByte & 255 - converting byte to unsigned int
+				Integer key = new Integer(this.dataIn.readInt());
+				int type = this.dataIn.readByte() & 255;
+				// type & 255 - converting byte to unsigned int
 
-				switch (readByte) {
+				switch (type) {
 					case 1:
-						int readShort = this.dataIn.readShort() & 65535;  // length of the UTF-8 string
-						// readShort & 65535 - converting short to unsigned int
+						int textLength = this.dataIn.readShort() & 65535;  // length of the UTF-8 string
+						// textLength & 65535 - converting short to unsigned int
 
-						if (readShort > 0 && readShort < this.capacity) {
-							byte[] bArr2 = new byte[readShort];
-							this.dataIn.read(bArr2);
-							this.values.put(num, new String(bArr2, "UTF-8"));
+						if (textLength > 0 && textLength < this.capacity) {
+							byte[] text = new byte[textLength];
+							this.dataIn.read(text);
+							this.values.put(key, new String(text, "UTF-8"));
 							break;
 						} else {
-							this.values.put(num, "");
+							this.values.put(key, "");
 							break;
 						}
 					case 2:
-						this.values.put(num, new Byte(this.dataIn.readByte()));
+						this.values.put(key, new Byte(this.dataIn.readByte()));
 						break;
 					case 3:
-						this.values.put(num, new Short(this.dataIn.readShort()));
+						this.values.put(key, new Short(this.dataIn.readShort()));
 						break;
 					case 4:
-						this.values.put(num, new Integer(this.dataIn.readInt()));
+						this.values.put(key, new Integer(this.dataIn.readInt()));
 						break;
 					case 5:
-						this.values.put(num, new Long(this.dataIn.readLong()));
+						this.values.put(key, new Long(this.dataIn.readLong()));
 						break;
 					case 6:
-						this.values.put(num, new Float(this.dataIn.readFloat()));
+						this.values.put(key, new Float(this.dataIn.readFloat()));
 						break;
 					case 7:
-						this.values.put(num, new Double(this.dataIn.readDouble()));
+						this.values.put(key, new Double(this.dataIn.readDouble()));
 						break;
 					case 8:
-						int readShort2 = this.dataIn.readShort() & 65535;
-						if (readShort2 > 0 && readShort2 < this.capacity) {
-							byte[] bArr3 = new byte[readShort2];
-							this.dataIn.read(bArr3);
-							this.values.put(num, bArr3);
+						int bytesLength = this.dataIn.readShort() & 65535;
+						if (bytesLength > 0 && bytesLength < this.capacity) {
+							byte[] bytes = new byte[bytesLength];
+							this.dataIn.read(bytes);
+							this.values.put(key, bytes);
 							break;
 						} else {
-							this.values.put(num, null);
+							this.values.put(key, null);
 							break;
 						}
 					case 9:
-						if (readValue(num, this.dataIn)) {
+						if (readValue(key, this.dataIn)) {
 							break;
 						} else {
 							return false;
 						}
 					default:
-						BinLoader.log("Other type : " + readByte);
+						BinLoader.log("Other type : " + type);
 						return false;
 				}
 			}
 			return true;
 		} catch (Exception ex) {
 			BinLoader.log("Err at decode()");
-			BinLoader.log(new StringBuffer().append("").append(ex).toString());
+			BinLoader.log(ex.toString());
 			return false;
 		}
 	}
 
 	public final String getString(int index) {
-		Object obj = (Object) this.values.get(new Integer(index));
+		Object obj = this.values.get(new Integer(index));
 		if (obj instanceof String) {
 			return (String) obj;
 		}
@@ -120,16 +119,16 @@ public final class DataRecord {
 	}
 
 	public final byte getByte(int index) {
-		Object obj = (Object) this.values.get(new Integer(index));
+		Object obj = this.values.get(new Integer(index));
 		if (obj instanceof Byte) {
 			return ((Byte) obj).byteValue();
 		} else {
-			return (byte) -1;
+			return -1;
 		}
 	}
 
 	public final boolean getBoolean(int index) {
-		return getByte(index) == (byte) 1;
+		return getByte(index) == 1;
 	}
 
 	public final byte[] toByteArray() {
@@ -166,119 +165,119 @@ public final class DataRecord {
 		putByte(index, value ? 1 : 0);
 	}
 
-	private boolean readValue(Integer num, DataInputStream dataInputStream) {
+	private boolean readValue(Integer key, DataInputStream dataInputStream) {
 		try {
-			int readByte3 = dataInputStream.readByte() & 255;
-			// readByte3 & 255 - converting byte to unsigned int
+			int type = dataInputStream.readByte() & 255;
+			// type & 255 - converting byte to unsigned int
 
-			System.out.println(new StringBuffer().append("type = ").append(readByte3).toString());
-			switch (readByte3) {
+			System.out.println("type = " + type);
+			switch (type) {
 				case 1:
 					// array of strings
 
-					int readShort4 = dataInputStream.readShort() & 65535; 
-					if (readShort4 > 0 && readShort4 < this.capacity) {
-						String[] strArr = new String[readShort4];
+					int stringCount = dataInputStream.readShort() & 65535; 
+					if (stringCount > 0 && stringCount < this.capacity) {
+						String[] strings = new String[stringCount];
 
-						for (int i = 0; i < readShort4; i++) {   
-							int readShort5 = dataInputStream.readShort() & 65535;
-							if (readShort5 == 0) {
-								strArr[i] = "";
-							} else if (readShort5 > 0 && readShort5 < this.capacity) {
-								byte[] bArr = new byte[readShort5];
-								dataInputStream.read(bArr);
-								strArr[i] = new String(bArr, "UTF-8");
+						for (int i = 0; i < stringCount; i++) {   
+							int length = dataInputStream.readShort() & 65535;
+							if (length == 0) {
+								strings[i] = "";
+							} else if (length > 0 && length < this.capacity) {
+								byte[] text = new byte[length];
+								dataInputStream.read(text);
+								strings[i] = new String(text, "UTF-8");
 							} else {
 								return false;
 							}
 						}
-						this.values.put(num, strArr);
+						this.values.put(key, strings);
 						return true;
 					}
 					return false;
 				case 2:
 					// array of bytes
 
-					int readShort6 = dataInputStream.readShort() & 65535;
-					if (readShort6 > 0 && readShort6 < this.capacity) {
-						byte[] bArr2 = new byte[readShort6];
-						for (int i2 = 0; i2 < readShort6; i2++) {
-							bArr2[i2] = dataInputStream.readByte();
+					int byteCount = dataInputStream.readShort() & 65535;
+					if (byteCount > 0 && byteCount < this.capacity) {
+						byte[] bytes = new byte[byteCount];
+						for (int i = 0; i < byteCount; i++) {
+							bytes[i] = dataInputStream.readByte();
 						}
-						this.values.put(num, bArr2);
+						this.values.put(key, bytes);
 						return true;
 					}
 					return false;
 				case 3:
 					// array of shorts
 
-					int readShort7 = dataInputStream.readShort() & 65535;
-					if (readShort7 > 0 && readShort7 < this.capacity) {
-						short[] sArr = new short[readShort7];
-						for (int i3 = 0; i3 < readShort7; i3++) {
-							sArr[i3] = dataInputStream.readShort();
+					int shortCount = dataInputStream.readShort() & 65535;
+					if (shortCount > 0 && shortCount < this.capacity) {
+						short[] shorts = new short[shortCount];
+						for (int i = 0; i < shortCount; i++) {
+							shorts[i] = dataInputStream.readShort();
 						}
-						this.values.put(num, sArr);
+						this.values.put(key, shorts);
 						return true;
 					}
 					return false;
 				case 4:
 					// array of integers
 
-					int readShort8 = dataInputStream.readShort() & 65535;
-					if (readShort8 > 0 && readShort8 < this.capacity) {
-						int[] iArr = new int[readShort8];
-						for (int i4 = 0; i4 < readShort8; i4++) {
-							iArr[i4] = dataInputStream.readInt();
+					int intCount = dataInputStream.readShort() & 65535;
+					if (intCount > 0 && intCount < this.capacity) {
+						int[] ints = new int[intCount];
+						for (int i = 0; i < intCount; i++) {
+							ints[i] = dataInputStream.readInt();
 						}
-						this.values.put(num, iArr);
+						this.values.put(key, ints);
 						return true;
 					}
 					return false;
 				case 5:
 					// array of longs
 
-					int readShort9 = dataInputStream.readShort() & 65535;
-					if (readShort9 > 0 && readShort9 < this.capacity) {
-						long[] jArr = new long[readShort9];
-						for (int i5 = 0; i5 < readShort9; i5++) {
-							jArr[i5] = dataInputStream.readLong();
+					int longCount = dataInputStream.readShort() & 65535;
+					if (longCount > 0 && longCount < this.capacity) {
+						long[] longs = new long[longCount];
+						for (int i = 0; i < longCount; i++) {
+							longs[i] = dataInputStream.readLong();
 						}
-						this.values.put(num, jArr);
+						this.values.put(key, longs);
 						return true;
 					}
 					return false;
 				case 6:
 					// array of floats
 
-					int readShort10 = dataInputStream.readShort() & 65535;
-					if (readShort10 > 0 && readShort10 < this.capacity) {
-						float[] fArr = new float[readShort10];
-						for (int i6 = 0; i6 < readShort10; i6++) {
-							fArr[i6] = dataInputStream.readFloat();
+					int floatCount = dataInputStream.readShort() & 65535;
+					if (floatCount > 0 && floatCount < this.capacity) {
+						float[] floats = new float[floatCount];
+						for (int i = 0; i < floatCount; i++) {
+							floats[i] = dataInputStream.readFloat();
 						}
-						this.values.put(num, fArr);
+						this.values.put(key, floats);
 						return true;
 					}
 					return false;
 				case 8:
 					// array of byte arrays
 
-					int readShort11 = dataInputStream.readShort() & 65535;
-					System.out.println(new StringBuffer().append("len = ").append(readShort11).toString());
-					if (readShort11 > 0 && readShort11 < this.capacity) {
-						byte[][] bArr3 = new byte[readShort11][];
-						for (int i7 = 0; i7 < readShort11; i7++) {
-							int readShort12 = dataInputStream.readShort() & 65535;
-							if (readShort12 > 0 && readShort12 < this.capacity) {
-								byte[] bArr4 = new byte[readShort12];
-								dataInputStream.read(bArr4);
-								bArr3[i7] = bArr4;
+					int arrayCount = dataInputStream.readShort() & 65535;
+					System.out.println("len = " + arrayCount);
+					if (arrayCount > 0 && arrayCount < this.capacity) {
+						byte[][] arrays = new byte[arrayCount][];
+						for (int i = 0; i < arrayCount; i++) {
+							int length = dataInputStream.readShort() & 65535;
+							if (length > 0 && length < this.capacity) {
+								byte[] bytes = new byte[length];
+								dataInputStream.read(bytes);
+								arrays[i] = bytes;
 							} else {
 								return false;
 							}
 						}
-						this.values.put(num, bArr3);
+						this.values.put(key, arrays);
 						return true;
 					}
 					return false;
