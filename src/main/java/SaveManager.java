@@ -30,15 +30,15 @@ final class SaveManager {
     
     public static void saveToStore() {
         try {
-            DataRecord dtrec = new DataRecord();
-            dtrec.putString(keyIndex0, BirdGame.playerName);
-            dtrec.putBoolean(keyIndex1, BirdGame.soundEnabled);
-        	dtrec.putBoolean(keyIndex2, BirdGame.ready);
-        	dtrec.putByte(keyIndex3, BirdGame.localeState);
-        	dtrec.putBoolean(keyIndex4, BirdGame.active);
+            DataRecord record = new DataRecord();
+            record.putString(keyIndex0, BirdGame.playerName);
+            record.putBoolean(keyIndex1, BirdGame.soundEnabled);
+        	record.putBoolean(keyIndex2, BirdGame.ready);
+        	record.putByte(keyIndex3, BirdGame.localeState);
+        	record.putBoolean(keyIndex4, BirdGame.active);
             // putting all saved data
 
-            writeRecord(SaveManager.strStoreName, dtrec.toByteArray());
+            writeRecord(SaveManager.strStoreName, record.toByteArray());
             // writes the record to the store
 
         } catch (Exception exc) {
@@ -48,8 +48,8 @@ final class SaveManager {
     
     public final void loadData() {
     	try {
-    		byte[] bArr = readRecord(SaveManager.strStoreName);
-    		if (bArr == null) {
+    		byte[] data = readRecord(SaveManager.strStoreName);
+    		if (data == null) {
     			BirdGame.playerName = "";
     			BirdGame.soundEnabled = true;
     			BirdGame.ready = true;
@@ -59,13 +59,13 @@ final class SaveManager {
     			saveToStore();
     			return;
     		}
-    		DataRecord dtrec2 = new DataRecord(bArr);
-    		BirdGame.playerName = dtrec2.getString(keyIndex0);
+    		DataRecord record = new DataRecord(data);
+    		BirdGame.playerName = record.getString(keyIndex0);
     		BinLoader.log("sName load: " + BirdGame.playerName);
-    		BirdGame.soundEnabled = dtrec2.getBoolean(keyIndex1);
-    		BirdGame.ready = dtrec2.getBoolean(keyIndex2);
-    		BirdGame.localeState = dtrec2.getByte(keyIndex3);
-    		BirdGame.active = dtrec2.getBoolean(keyIndex4);
+    		BirdGame.soundEnabled = record.getBoolean(keyIndex1);
+    		BirdGame.ready = record.getBoolean(keyIndex2);
+    		BirdGame.localeState = record.getByte(keyIndex3);
+    		BirdGame.active = record.getBoolean(keyIndex4);
     		// loading all values
 
     	} catch (Exception exc) {
@@ -86,19 +86,19 @@ final class SaveManager {
         store = null;
     }
 
-    private static void openStore(String str) {
+    private static void openStore(String name) {
     	try {
-            store = RecordStore.openRecordStore(str, true);
+            store = RecordStore.openRecordStore(name, true);
 
         } catch (Exception exc) {
         }
     }
 
-    private static byte[] readRecord(String str) {
+    private static byte[] readRecord(String name) {
         byte[] ret = null;
 
         try {
-        	openStore(str);
+        	openStore(name);
 
             if (store.getNumRecords() > 0) {
             	ret = store.getRecord(1);
@@ -113,9 +113,9 @@ final class SaveManager {
         return ret;	
     }
 
-    private static void writeRecord(String str, byte[] buffer) {
+    private static void writeRecord(String name, byte[] buffer) {
     	 try {
-    		 openStore(str);
+    		 openStore(name);
 
              if (store.getNumRecords() > 0) {
             	 store.setRecord(1, buffer, 0, buffer.length);
