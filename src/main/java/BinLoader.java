@@ -15,15 +15,13 @@ static
 	String[] suffixes = { "", "K", "M", "B" };
 }
 
-public static boolean loadIndex( int i, boolean loadInMemenory )
+public static boolean loadIndex( int i, boolean loadInMemory )
 {
-	StringBuffer s = new StringBuffer();
-	s.append( i );
-	return loadFile( s.toString(), false );
+	return loadFile( String.valueOf( i ), false );
 }
 
 
-private static boolean loadFile( String path, boolean loadInMemenory )
+private static boolean loadFile( String path, boolean loadInMemory )
 {
 	path = "/" + path + ".bin";
 
@@ -48,7 +46,7 @@ private static boolean loadFile( String path, boolean loadInMemenory )
 			offsets[ i ] += ( is.read() & 0xFF ) << 24;
 		}
 		
-		if ( loadInMemenory )
+		if ( loadInMemory )
 		{
 			cache = new byte[ count ][];
 			
@@ -67,7 +65,7 @@ private static boolean loadFile( String path, boolean loadInMemenory )
 		
 		System.gc();
 	}
-	catch ( Exception e ) { System.out.println( e.toString() + ""); return false; }
+	catch ( Exception e ) { System.out.println( e.toString() ); return false; }
 	return true;
 }
 
