@@ -222,7 +222,6 @@ public final class Animation {
 			int seq = frameLists[ currentSequence ][ frameIndex ][ 0 ];
 			int cellX = x + frameLists[ currentSequence ][ frameIndex ][ 2 ];
 			int cellY = y + frameLists[ currentSequence ][ frameIndex ][ 3 ];
-			float scale = 0;
 
 			int nCells = sequences[ seq ].length;
 			for ( int i = 0; i < nCells; i++ )

@@ -83,14 +83,14 @@ final class Button
 		return text;
 	}
 	
-	private void setImage( ImageHolder image, int tn, boolean tiled )
+	private void setImage( ImageHolder image, int tileCount, boolean tiled )
 	{		
 		if ( this.image == image )
 			return;
 		
 		this.image = image;
 		anchorWidth = image.getWidth();
-		anchorHeight = image.getHeight() / tn;
+		anchorHeight = image.getHeight() / tileCount;
 		this.tiled = tiled; 
 	}
 
@@ -173,7 +173,7 @@ final class Button
 			else if ( ( alignFlags & Renderer.BOTTOM ) != 0 )
 				y = anchorX + anchorWidth - marginY;
 			
-            font.drawWrapped( (g), text, x, y + ( pressed && visible ? 1 : 0 ) - 1, anchorWidth, alignFlags );
+            font.drawWrapped( g, text, x, y + ( pressed && visible ? 1 : 0 ) - 1, anchorWidth, alignFlags );
 		}
 	}
 	

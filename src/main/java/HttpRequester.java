@@ -67,7 +67,7 @@ public final void post( String url, String body )
 
 public final String getResponse()		{ return response; }
 public final boolean hasError()			{ return failed; }
-public final boolean isIdle()			{ if ( mode == 0 ) return true; else return false; }
+public final boolean isIdle()			{ return mode == 0; }
 
 private String request( int method ) throws IOException
 {

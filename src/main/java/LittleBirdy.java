@@ -4,7 +4,7 @@ import javax.microedition.midlet.MIDlet;
 public class LittleBirdy extends MIDlet {
 	public static LittleBirdy instance;
 	private static BirdGame canvas;
-	private javax.microedition.lcdui.Display display;
+	private Display display;
 
 	public LittleBirdy() {
 		try {
